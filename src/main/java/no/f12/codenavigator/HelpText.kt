@@ -16,7 +16,6 @@ object HelpText {
         // regardless of which tool was passed.
         val task = { name: String -> tool.taskName(name) }
         val p = { name: String, value: String -> tool.param(name, value) }
-        val paramFlag = { name: String -> tool.paramFlag(name) }
 
         appendLine("=== code-navigator plugin ===")
         appendLine()
